@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.Random;
 
 import adapters.RegionAdapter;
-import models.Region;
-import utils.ServerRegions;
+import regions.Region;
+import servers.ServerRegions;
 
 import dorvirio.unlimited.proxymaster.superfastvpn.R;
 import dorvirio.unlimited.proxymaster.superfastvpn.ads.SafeClickListener;
@@ -45,7 +45,7 @@ public class ServersActivity extends BaseActivity {
         Region randomRegion = ServerRegions.regions.get(randomIndex);
 
         // The code is stored lowercase, so "DE" is saved as "de".
-        PreferenceManager.getDefaultSharedPreferences(this).edit().putString("CountryCode", randomRegion.getCountryCode().toLowerCase()).apply();
+        PreferenceManager.getDefaultSharedPreferences(this).edit().putString("CountryCode", randomRegion.getCode().toLowerCase()).apply();
         setResult(Activity.RESULT_OK);
         finish();
     }

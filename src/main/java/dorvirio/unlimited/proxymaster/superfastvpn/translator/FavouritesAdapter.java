@@ -89,7 +89,7 @@ public class FavouritesAdapter extends BaseRecyclerAdapter<FavouriteEntry> {
                     // last entry is gone.
                     database.deleteById(favourites.get(position).id);
                     favourites.remove(position);
-                    i();
+                    notifyDataSetChanged();
                     activity.updateEmptyView();
                 }
             });

@@ -40,7 +40,7 @@ public class FavouritesHistory extends BaseActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         adapter = new FavouritesAdapter(this, this,favourites, database, this);
         recyclerView.setAdapter(adapter);
-        adapter.i();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -72,10 +72,10 @@ public class FavouritesHistory extends BaseActivity {
                 if (database!=null && favourites!=null && favourites.size()>0){
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(FavouritesHistory.this);
-                    builder.k("Delete");
-                    builder.f("Do you want to remove all favourites?");
+                    builder.setTitle("Delete");
+                    builder.setMessage("Do you want to remove all favourites?");
 
-                    builder.i("Yes", new DialogInterface.OnClickListener() {
+                    builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int id) {
                             // This is checked again when Yes is pressed. Confirming on an already
@@ -84,20 +84,20 @@ public class FavouritesHistory extends BaseActivity {
                                 database.deleteAll();
                                 favourites.clear();
                                 emptyView.setVisibility(View.VISIBLE);
-                                adapter.i();
+                                adapter.notifyDataSetChanged();
                             }
                             dialog.dismiss();
                         }
                     });
 
-                    builder.g("No", new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int id) {
                             dialog.dismiss();
                         }
                     });
-                    builder.a();
-                    builder.l();
+                    builder.create();
+                    builder.show();
 
                 }else {
 

@@ -1,0 +1,5 @@
+package listeners;
+
+public interface ValueCallback<T> {
+    void onResult(T value);
+}

@@ -1,0 +1,5 @@
+package typing;
+
+public interface TypeProjection {
+
+}

@@ -23,7 +23,7 @@ public class BillingClient {
     }
 
     public boolean isOwned(String product, boolean subscription) {
-        return connected && owned.contains((subscription ? "subs:" : "inapp:") + product);
+        return connected && owned.contains(key(product, subscription));
     }
 
     public Intent purchaseIntent(String product, boolean subscription) {
@@ -39,10 +39,13 @@ public class BillingClient {
     }
 
     public static void setOwned(String product, boolean subscription, boolean isOwned) {
-        String key = (subscription ? "subs:" : "inapp:") + product;
         if (isOwned)
-            owned.add(key);
+            owned.add(key(product, subscription));
         else
-            owned.remove(key);
+            owned.remove(key(product, subscription));
+    }
+
+    private static String key(String product, boolean subscription) {
+        return (subscription ? "subs:" : "inapp:") + product;
     }
 }

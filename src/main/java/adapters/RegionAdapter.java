@@ -47,7 +47,7 @@ public class RegionAdapter extends BaseRecyclerAdapter<Region> {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        String code = regions.get(position).getCode().toLowerCase();
+        String code = regions.get(position).getCode().toLowerCase(Locale.ROOT);
         ImageView flag = holder.itemView.findViewById(R.id.region_flag);
         flag.setImageResource(activity.getResources().getIdentifier("drawable/" + code, null, activity.getPackageName()));
         TextView name = holder.itemView.findViewById(R.id.region_name);

@@ -1,6 +1,7 @@
 package dorvirio.unlimited.proxymaster.superfastvpn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,7 @@ import dorvirio.unlimited.proxymaster.superfastvpn.activity.BossActivity;
 import dorvirio.unlimited.proxymaster.superfastvpn.translator.FavouriteDatabase;
 import dorvirio.unlimited.proxymaster.superfastvpn.translator.FavouriteEntry;
 import dorvirio.unlimited.proxymaster.superfastvpn.translator.FavouritesHistory;
+import dorvirio.unlimited.proxymaster.superfastvpn.translator.NetworkUtils;
 import dorvirio.unlimited.proxymaster.superfastvpn.translator.TranslationActivity;
 
 /** The translator and its favourites (J15, J16). */
@@ -115,6 +117,8 @@ public class TranslatorTest {
         translator.findViewById(R.id.btnTranslate).performClick();
         assertEquals("Check your internet connection", ShadowToast.getTextOfLatestToast());
         assertEquals("", text(translator, R.id.tvTranslation).getText().toString());
+        // The host has no ping command, so no reply can come back.
+        assertFalse(NetworkUtils.isReachable());
         // Latin has no speech.
         ((Spinner) translator.findViewById(R.id.spFromLanguage)).setSelection(3);
         translator.findViewById(R.id.btnSpeakFrom).performClick();

@@ -3,6 +3,7 @@ package dorvirio.unlimited.proxymaster.superfastvpn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -195,10 +196,14 @@ public class VpnTest {
         assertEquals(Activity.RESULT_OK, shadowOf(servers).getResultCode());
         assertTrue(servers.isFinishing());
 
+        shadowOf(main).clearNextStartedActivities();
         shadowOf(main).receiveResult(pick, Activity.RESULT_OK, null);
         assertEquals(VpnState.CONNECTED, state());
         assertEquals("United Kingdom", text(main, R.id.flag_name));
         assertEquals(R.drawable.gb, imageOf(main, R.id.flag_image));
+        // One connection, so the report screen opens once.
+        assertEquals(DisconnectActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test

@@ -197,7 +197,7 @@ public class BossActivity extends BaseActivity {
 
     /**
      * Registered for the ServersActivity launch, so any RESULT_OK from the server list lands here
-     * and starts a connection. Other result codes do nothing.
+     * and starts one connection, after the stop when logged in. Other result codes do nothing.
      */
     private void onPermissionResult(ActivityResult result) {
         if (result.getResultCode() == RESULT_OK) {
@@ -222,8 +222,10 @@ public class BossActivity extends BaseActivity {
             } else {
                 flagNameText.setText(new Locale("", PreferenceManager.getDefaultSharedPreferences(this).getString("CountryCode", ServerRegions.regions.get(0).getCode())).getDisplayCountry());
             }
-            connect();
-            connectionStateText.setText("Connecting");
+            if (!c6_2.a().a().b()) {
+                connect();
+                connectionStateText.setText("Connecting");
+            }
         }
     }
 
@@ -383,9 +385,9 @@ public class BossActivity extends BaseActivity {
                             } else {
                                 connectButtonBackground.startAnimation(pulseAnimation);
                                 Region region = ServerRegions.regions.get(0);
-                                flagImage.setImageResource(getResources().getIdentifier("drawable/" + region.getCode().toLowerCase(), null, getPackageName()));
-                                flagNameText.setText(new Locale("", region.getCode().toLowerCase()).getDisplayCountry());
-                                PreferenceManager.getDefaultSharedPreferences(BossActivity.this).edit().putString("CountryCode", region.getCode().toLowerCase()).apply();
+                                flagImage.setImageResource(getResources().getIdentifier("drawable/" + region.getCode().toLowerCase(Locale.ROOT), null, getPackageName()));
+                                flagNameText.setText(new Locale("", region.getCode().toLowerCase(Locale.ROOT)).getDisplayCountry());
+                                PreferenceManager.getDefaultSharedPreferences(BossActivity.this).edit().putString("CountryCode", region.getCode().toLowerCase(Locale.ROOT)).apply();
                                 connectionStateText.setText("Connecting");
                                 connect();
                             }
@@ -402,9 +404,9 @@ public class BossActivity extends BaseActivity {
                             } else {
                                 connectButtonBackground.startAnimation(pulseAnimation);
                                 Region region = ServerRegions.regions.get(0);
-                                flagImage.setImageResource(getResources().getIdentifier("drawable/" + region.getCode().toLowerCase(), null, getPackageName()));
-                                flagNameText.setText(new Locale("", region.getCode().toLowerCase()).getDisplayCountry());
-                                PreferenceManager.getDefaultSharedPreferences(BossActivity.this).edit().putString("CountryCode", region.getCode().toLowerCase()).apply();
+                                flagImage.setImageResource(getResources().getIdentifier("drawable/" + region.getCode().toLowerCase(Locale.ROOT), null, getPackageName()));
+                                flagNameText.setText(new Locale("", region.getCode().toLowerCase(Locale.ROOT)).getDisplayCountry());
+                                PreferenceManager.getDefaultSharedPreferences(BossActivity.this).edit().putString("CountryCode", region.getCode().toLowerCase(Locale.ROOT)).apply();
                                 connectionStateText.setText("Connecting");
                                 connect();
                             }

@@ -93,7 +93,7 @@ public class DisconnectActivity extends BaseActivity {
             PreferenceManager.getDefaultSharedPreferences(this).edit().putString("lastCountry",PreferenceManager.getDefaultSharedPreferences(this).getString("CountryCode","")).apply();
             // The drawable is looked up by the lowercase code, so "US" resolves "drawable/us". If
             // no such drawable exists, getIdentifier returns 0.
-            flagImage.setImageResource(getResources().getIdentifier("drawable/" + PreferenceManager.getDefaultSharedPreferences(this).getString("CountryCode","").toLowerCase(), null, getPackageName()));
+            flagImage.setImageResource(getResources().getIdentifier("drawable/" + PreferenceManager.getDefaultSharedPreferences(this).getString("CountryCode","").toLowerCase(Locale.ROOT), null, getPackageName()));
             // A Locale with an empty language yields just the country name, so "US" shows as
             // "United States" in an English UI.
             locationText.setText(new Locale("", PreferenceManager.getDefaultSharedPreferences(this).getString("CountryCode", "")).getDisplayCountry());
@@ -135,7 +135,7 @@ public class DisconnectActivity extends BaseActivity {
             // This path only reads what the connect path saved. Before any connect, "lastCountry"
             // and "lastIP" are empty.
             statusIcon.setImageResource(R.drawable.disconnected);
-            flagImage.setImageResource(getResources().getIdentifier("drawable/" + PreferenceManager.getDefaultSharedPreferences(this).getString("lastCountry","").toLowerCase(), null, getPackageName()));
+            flagImage.setImageResource(getResources().getIdentifier("drawable/" + PreferenceManager.getDefaultSharedPreferences(this).getString("lastCountry","").toLowerCase(Locale.ROOT), null, getPackageName()));
             locationText.setText(new Locale("",PreferenceManager.getDefaultSharedPreferences(this).getString("lastCountry","")).getDisplayCountry());
             ipAddressText.setText( PreferenceManager.getDefaultSharedPreferences(this).getString("lastIP",""));
             // Stops the service only if it is running.

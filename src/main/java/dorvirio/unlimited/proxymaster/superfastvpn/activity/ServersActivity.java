@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.Locale;
 import java.util.Random;
 
 import adapters.RegionAdapter;
@@ -45,7 +46,7 @@ public class ServersActivity extends BaseActivity {
         Region randomRegion = ServerRegions.regions.get(randomIndex);
 
         // The code is stored lowercase, so "DE" is saved as "de".
-        PreferenceManager.getDefaultSharedPreferences(this).edit().putString("CountryCode", randomRegion.getCode().toLowerCase()).apply();
+        PreferenceManager.getDefaultSharedPreferences(this).edit().putString("CountryCode", randomRegion.getCode().toLowerCase(Locale.ROOT)).apply();
         setResult(Activity.RESULT_OK);
         finish();
     }

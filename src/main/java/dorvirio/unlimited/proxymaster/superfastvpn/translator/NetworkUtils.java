@@ -11,21 +11,29 @@ public class    NetworkUtils {
      */
     public static int pingResult;
 
-    public static boolean isReachable() {
+    public static synchronized boolean isReachable() {
 
-        new Thread(new Runnable() {
+        Thread ping = new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    // "-c 1" sends a single packet. If an exception occurs, pingResult keeps its
-                    // previous value.
+                    // "-c 1" sends a single packet. If an exception occurs, pingResult is -1.
                     Process p1 = Runtime.getRuntime().exec("/system/bin/ping -c 1 8.8.8.8");
                     pingResult = p1.waitFor();
-                } catch (Exception ignored) { }
+                } catch (Exception e) {
+                    pingResult = -1;
+                }
             }
-        }).start();
+        });
+        ping.start();
+        try {
+            ping.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            return false;
+        }
 
-        // The ping runs in the background; this reports the last stored result.
+        // The ping has finished; this reports its result.
         return pingResult == 0;
 
     }

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** The typing interfaces join the types they extend and return (J17); they have no behaviour. */
+/** The typing interfaces join the types they extend and return; they have no behaviour. */
 public class TypingTest {
 
     @Test

@@ -29,7 +29,7 @@ import dorvirio.unlimited.proxymaster.superfastvpn.activity.ThankyouActivity;
 import dorvirio.unlimited.proxymaster.superfastvpn.ads.SafeClickListener;
 import dorvirio.unlimited.proxymaster.superfastvpn.ads.service.AppUtils;
 
-/** Home, exit prompt and speed test screens, and the shared click and ad rules (J1-J5, J13). */
+/** Home, exit prompt and speed test screens, and the shared click and ad rules. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

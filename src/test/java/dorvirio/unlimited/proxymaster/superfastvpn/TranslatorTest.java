@@ -38,7 +38,7 @@ import dorvirio.unlimited.proxymaster.superfastvpn.translator.FavouritesHistory;
 import dorvirio.unlimited.proxymaster.superfastvpn.translator.NetworkUtils;
 import dorvirio.unlimited.proxymaster.superfastvpn.translator.TranslationActivity;
 
-/** The translator and its favourites (J15, J16). */
+/** The translator and its favourites. */
 @RunWith(RobolectricTestRunner.class)
 public class TranslatorTest {
 

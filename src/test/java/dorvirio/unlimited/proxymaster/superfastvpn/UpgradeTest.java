@@ -27,7 +27,7 @@ import store.BillingClient;
 
 import dorvirio.unlimited.proxymaster.superfastvpn.activity.UpgradeActivity;
 
-/** The upgrade screen against the billing stand-in (J14). */
+/** The upgrade screen against the billing stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeTest {
 

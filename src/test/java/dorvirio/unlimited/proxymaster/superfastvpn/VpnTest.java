@@ -51,7 +51,7 @@ import dorvirio.unlimited.proxymaster.superfastvpn.activity.UpgradeActivity;
 import dorvirio.unlimited.proxymaster.superfastvpn.ads.service.AppUtils;
 import dorvirio.unlimited.proxymaster.superfastvpn.notificationservice.MyService;
 
-/** Main, servers and report screens and the notification service (J6-J12). */
+/** Main, servers and report screens and the notification service. */
 @RunWith(RobolectricTestRunner.class)
 public class VpnTest {
 

@@ -199,7 +199,7 @@ public class BossActivity extends BaseActivity {
      * Registered for the ServersActivity launch, so any RESULT_OK from the server list lands here
      * and starts one connection, after the stop when logged in. Other result codes do nothing.
      */
-    private void onPermissionResult(ActivityResult result) {
+    private void onServerResult(ActivityResult result) {
         if (result.getResultCode() == RESULT_OK) {
             if (c6_2.a().a().b()) {
                 c6_2.a().b().b("m_ui", new ActionCallback() {
@@ -357,7 +357,7 @@ public class BossActivity extends BaseActivity {
         translateRouteImage.startAnimation(rotateAnimation);
         // One listener, built with 2000, serves all main buttons. The protocol icons below use a
         // separate listener built with 200.
-        SafeClickListener confirmClickListener = new SafeClickListener(2000) {
+        SafeClickListener clickListener = new SafeClickListener(2000) {
             @Override
             public void onSafeClick(View v) {
 
@@ -418,14 +418,14 @@ public class BossActivity extends BaseActivity {
                 }
             }
         };
-        translateLayout.setOnClickListener(confirmClickListener);
-        connectButton.setOnClickListener(confirmClickListener);
-        connectionStateText.setOnClickListener(confirmClickListener);
-        selectServersLayout.setOnClickListener(confirmClickListener);
-        speedTestButton.setOnClickListener(confirmClickListener);
-        upgradeTopButton.setOnClickListener(confirmClickListener);
-        upgradeButton.setOnClickListener(confirmClickListener);
-        SafeClickListener rotateConfirmClickListener = new SafeClickListener(200) {
+        translateLayout.setOnClickListener(clickListener);
+        connectButton.setOnClickListener(clickListener);
+        connectionStateText.setOnClickListener(clickListener);
+        selectServersLayout.setOnClickListener(clickListener);
+        speedTestButton.setOnClickListener(clickListener);
+        upgradeTopButton.setOnClickListener(clickListener);
+        upgradeButton.setOnClickListener(clickListener);
+        SafeClickListener protocolClickListener = new SafeClickListener(200) {
             @Override
             public void onSafeClick(View v) {
 
@@ -455,15 +455,15 @@ public class BossActivity extends BaseActivity {
         tcpButton = findViewById(R.id.ivTCP);
         udpButton = findViewById(R.id.ivUDP);
         httpsButton = findViewById(R.id.ivHTTPS);
-        autoButton.setOnClickListener(rotateConfirmClickListener);
-        shadowsocksButton.setOnClickListener(rotateConfirmClickListener);
-        tcpButton.setOnClickListener(rotateConfirmClickListener);
-        udpButton.setOnClickListener(rotateConfirmClickListener);
-        httpsButton.setOnClickListener(rotateConfirmClickListener);
+        autoButton.setOnClickListener(protocolClickListener);
+        shadowsocksButton.setOnClickListener(protocolClickListener);
+        tcpButton.setOnClickListener(protocolClickListener);
+        udpButton.setOnClickListener(protocolClickListener);
+        httpsButton.setOnClickListener(protocolClickListener);
         // Registered inside onCreate, before the activity starts, as registerForActivityResult
         // requires. The clSelectServers click launches through it, and results go to
-        // onPermissionResult.
-        activityLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), this::onPermissionResult);
+        // onServerResult.
+        activityLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), this::onServerResult);
     }
 
     ImageView autoButton, shadowsocksButton, tcpButton, udpButton, httpsButton;

@@ -44,11 +44,11 @@ public class FavouriteDatabase  {
     }
 
     /**
-     * memberId is an int, so it goes straight into the statement. An id with no matching row
+     * The id is an int, so it goes straight into the statement. An id with no matching row
      * deletes nothing.
      */
-    public void deleteById(int memberId){
-        db.execSQL("delete from FavLocation where id="+memberId);
+    public void deleteById(int id){
+        db.execSQL("delete from FavLocation where id="+id);
     }
 
     /**
@@ -56,7 +56,7 @@ public class FavouriteDatabase  {
      */
     public ArrayList<FavouriteEntry> getAll(){
 
-        ArrayList<FavouriteEntry> model = new ArrayList<>();
+        ArrayList<FavouriteEntry> entries = new ArrayList<>();
         Cursor cursor =  db.query(true,"FavLocation",new String[]{"id","from_lang","to_lang","from_text", "to_text","from_flag","to_flag","from_code","to_code"},
                 null,null, null, null,null, null);
         if (cursor != null && (cursor.getCount())>0 ) {
@@ -66,12 +66,12 @@ public class FavouriteDatabase  {
             while (!cursor.isBeforeFirst()) {
                 FavouriteEntry entry = new FavouriteEntry(cursor.getInt(0),cursor.getString(1),cursor.getString(2),cursor.getString(3),cursor.getString(4),
                         cursor.getString(5),cursor.getString(6),cursor.getString(7),cursor.getString(8));
-                model.add(entry);
+                entries.add(entry);
                 cursor.moveToPrevious();
             }
         }
         cursor.close();
-        return model;
+        return entries;
     }
 
     public long insert(String fromLang,String toLang, String fromText, String toText, String fromFlag, String toFlag, String fromCode, String toCode){

@@ -18,8 +18,8 @@ public class    NetworkUtils {
             public void run() {
                 try {
                     // "-c 1" sends a single packet. If an exception occurs, pingResult is -1.
-                    Process p1 = Runtime.getRuntime().exec("/system/bin/ping -c 1 8.8.8.8");
-                    pingResult = p1.waitFor();
+                    Process process = Runtime.getRuntime().exec("/system/bin/ping -c 1 8.8.8.8");
+                    pingResult = process.waitFor();
                 } catch (Exception e) {
                     pingResult = -1;
                 }

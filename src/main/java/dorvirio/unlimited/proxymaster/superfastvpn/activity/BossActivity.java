@@ -83,11 +83,9 @@ public class BossActivity extends BaseActivity {
         transports.add("openvpn_tcp");
         transports.add("openvpn_udp");
         ArrayList<String> domains = new ArrayList<>();
-        String vpnBypass1 = "*domain1.com";
-        String vpnBypass2 = "*domain2.com";
         // The two bypass patterns go through Filters.Exclusions before they are used.
-        domains.add(vpnBypass1);
-        domains.add(vpnBypass2);
+        domains.add("*domain1.com");
+        domains.add("*domain2.com");
         // The country comes from the stored "CountryCode" preference, not from a parameter, so
         // callers must write that preference before calling connect().
         c6_2.a().b().a(new SessionConfig.b()
@@ -343,9 +341,7 @@ public class BossActivity extends BaseActivity {
         connectButton = findViewById(R.id.ivConnectButton);
         connectButtonBackground = findViewById(R.id.ivConnectButtonBG);
         connectedLayout = findViewById(R.id.flConnected);
-        TextView timer = findViewById(R.id.tv_timer);
         connectionStateText = findViewById(R.id.connection_state);
-        ImageView imgStatus = findViewById(R.id.img_status);
         mainScrollView = findViewById(R.id.nsvMain);
         flagImage = findViewById(R.id.flag_image);
         flagNameText = findViewById(R.id.flag_name);

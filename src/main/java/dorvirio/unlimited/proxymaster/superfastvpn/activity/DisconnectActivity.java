@@ -33,7 +33,6 @@ public class DisconnectActivity extends BaseActivity {
     public ImageView speedTestIcon, upgradeIcon, statusIcon;
     ImageView flagImage;
     public TextView ipAddressText, locationText;
-    private MyService vpnService;
 
     /**
      * Matches by fully qualified class name against the running service list. Returns false when
@@ -80,9 +79,6 @@ public class DisconnectActivity extends BaseActivity {
         speedTestIcon.setOnClickListener(listener);
         upgradeIcon.setOnClickListener(listener);
 
-        vpnService = new MyService();
-        Intent mServiceIntent = new Intent(this, vpnService.getClass());
-
         // The launching intent must carry "status" as "connect" or "disconnect". If the extra is
         // missing, this call throws NullPointerException. Any other value leaves the views at
         // their layout defaults.
@@ -123,7 +119,7 @@ public class DisconnectActivity extends BaseActivity {
             // Starts MyService only if it isn't already running. From API 26 on,
             // startForegroundService is required, and the service must then enter the foreground
             // itself.
-            if (!isServiceRunning(vpnService.getClass())) {
+            if (!isServiceRunning(MyService.class)) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     startForegroundService(new Intent(this, MyService.class));
                 } else {
@@ -139,7 +135,7 @@ public class DisconnectActivity extends BaseActivity {
             locationText.setText(new Locale("",PreferenceManager.getDefaultSharedPreferences(this).getString("lastCountry","")).getDisplayCountry());
             ipAddressText.setText( PreferenceManager.getDefaultSharedPreferences(this).getString("lastIP",""));
             // Stops the service only if it is running.
-            if(isServiceRunning(vpnService.getClass()))
+            if(isServiceRunning(MyService.class))
             {stopService(new Intent(this,MyService.class));}
         }
 

@@ -73,7 +73,7 @@ public class ServersActivity extends BaseActivity {
             }
         });
 
-        regionRecyclerView = (RecyclerView) findViewById(R.id.region_recycler_view);
+        regionRecyclerView = findViewById(R.id.region_recycler_view);
         regionRecyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         regionRecyclerView.setLayoutManager(layoutManager);

@@ -25,8 +25,7 @@ public class SpeedTestActivity extends BaseActivity {
         settings.setJavaScriptEnabled(true);
         settings.setDatabaseEnabled(true);
         settings.setDomStorageEnabled(true);
-        String url = "https://www.fusionconnect.com/speed-test-plus/";
-        webView.loadUrl(url);
+        webView.loadUrl("https://www.fusionconnect.com/speed-test-plus/");
     }
 
 }
